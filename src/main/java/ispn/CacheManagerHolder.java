@@ -10,6 +10,7 @@ import org.infinispan.config.InfinispanConfiguration;
 import org.infinispan.manager.DefaultCacheManager;
 import org.infinispan.manager.EmbeddedCacheManager;
 import org.infinispan.util.FileLookup;
+import org.infinispan.util.FileLookupFactory;
 import org.jboss.ejb3.annotation.Service;
 
 @Service
@@ -66,15 +67,15 @@ public class CacheManagerHolder {
 			//Get Schema FileName
 			String schemaFilename = InfinispanConfiguration.resolveSchemaPath();	
 			logger.info("** Infinispan - Schema FileName="  + schemaFilename);
-			FileLookup lookup = new FileLookup();
-			logger.info("** Infinispan - Schema URL="  + lookup.lookupFileLocation(schemaFilename));
+			FileLookup lookup = FileLookupFactory.newInstance();
+			logger.info("** Infinispan - Schema URL="  + lookup.lookupFileLocation(schemaFilename, getClass().getClassLoader()));
 			// to check XML configuration file
-			logger.info("** Infinispan - ConfigurationFile URL="  + lookup.lookupFileLocation(INFINISPAN_CONFIGURATION));	
+			logger.info("** Infinispan - ConfigurationFile URL="  + lookup.lookupFileLocation(INFINISPAN_CONFIGURATION, getClass().getClassLoader()));	
 			// to check the Params
 			InfinispanConfiguration.newInfinispanConfiguration(
 					INFINISPAN_CONFIGURATION, 
 					InfinispanConfiguration.resolveSchemaPath(),
-					new ConfigurationValidatingVisitor());
+					new ConfigurationValidatingVisitor(), getClass().getClassLoader());
 		} catch (Exception e) {
 			// simply ignore
 		}
