@@ -20,8 +20,8 @@ public class CacheManagerHolder {
 	private final String INFINISPAN_CONFIGURATION = "my-infinispan.xml";
 	
 	/**
-	 * Static, so every instance shares one manager; each start() replaces it and destroy() stops
-	 * only the latest one.
+	 * Static, so every instance shares one manager; each start() stops and replaces it and destroy()
+	 * stops the latest one.
 	 */
 	private static EmbeddedCacheManager cacheManager = null;
 	
@@ -37,12 +37,18 @@ public class CacheManagerHolder {
 		logger.info("***** CacheContainer started ****");
 		diagnostic();
 		logger.info("** Initialize Infinispan Cache from: "+ this.INFINISPAN_CONFIGURATION);
+		if (cacheManager != null) cacheManager.stop();
 		cacheManager = new DefaultCacheManager(this.INFINISPAN_CONFIGURATION);		
-		logger.info("** Starting Infinispan CacheManager");
-		// The manager is started before its named cache is fetched and started below.
-		cacheManager.start();		
-		logger.info("** Starting Infinispan Default Cache");
-		this.getCache().start();
+		try {
+			logger.info("** Starting Infinispan CacheManager");
+			// The manager is started before its named cache is fetched and started below.
+			cacheManager.start();		
+			logger.info("** Starting Infinispan Default Cache");
+			this.getCache().start();
+		} catch (Exception e) {
+			cacheManager.stop();
+			throw e;
+		}
 		logger.info("** ****************************************");
 	}
 	

@@ -8,6 +8,7 @@ import org.apache.log4j.Logger;
 import org.apache.log4j.SimpleLayout;
 import org.apache.log4j.WriterAppender;
 import org.infinispan.lifecycle.ComponentStatus;
+import org.infinispan.manager.EmbeddedCacheManager;
 import org.junit.Test;
 
 public class CacheManagerHolderTest {
@@ -19,6 +20,9 @@ public class CacheManagerHolderTest {
 		assertEquals("stateretrieval-file", holder.getCache().getName());
 		holder.getCache().put("k", "v");
 		assertEquals("v", holder.getCache().get("k"));
+		EmbeddedCacheManager first = holder.getCacheManager();
+		holder.start();
+		assertEquals(ComponentStatus.TERMINATED, first.getStatus());
 		holder.stop();
 		holder.destroy();
 		assertEquals(ComponentStatus.TERMINATED, holder.getCacheManager().getStatus());
